@@ -1,0 +1,4 @@
+package com.obvorix.installtracker;
+
+public final class R {
+}

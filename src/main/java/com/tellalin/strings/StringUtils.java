@@ -1,0 +1,147 @@
+package com.tellalin.strings;
+
+public final class StringUtils {
+    /**
+     * Each search string is replaced by the replacement at the same index, in one left-to-right
+     * pass. Replaced text is never rescanned, so ("aba", {"a","b"}, {"b","c"}) gives "bcb", not
+     * "ccc".
+     */
+    public static String replaceEach(String text, String[] searchList, String[] replacementList) {
+        return replaceEachInternal(text, searchList, replacementList, false, 0);
+    }
+
+    private static String replaceEachInternal(String text, String[] searchList, String[] replacementList, boolean repeat, int timeToLive) {
+        // A null or empty text, a null or empty searchList, or a null replacementList returns text
+        // unchanged.
+        if (text != null && !text.isEmpty() && searchList != null && searchList.length != 0 && replacementList != null) {
+            // An empty replacementList returns text before the length check, so it never throws
+            // here.
+            if (replacementList.length == 0) {
+                return text;
+            } else if (timeToLive < 0) {
+                // Only reachable when repeated passes have used up timeToLive. A single pass
+                // starts at 0 and never throws.
+                throw new IllegalStateException("Aborting to protect against StackOverflowError - output of one loop is the input of another");
+            }
+            int searchLength = searchList.length;
+            int replacementLength = replacementList.length;
+            if (searchLength != replacementLength) {
+                throw new IllegalArgumentException("Search and Replace array lengths don't match: " + searchLength + " vs " + replacementLength);
+            }
+            // Once a search string has no match from some position, it cannot match further right,
+            // so it is skipped for the rest of the pass.
+            boolean[] noMoreMatchesForReplIndex = new boolean[searchLength];
+            int end = -1;
+            int buffer = -1;
+            int textIndex = -1;
+            for (int i = 0; i < searchLength; ++i) {
+                // Null or empty search strings and null replacements are ignored and never
+                // matched.
+                if (!noMoreMatchesForReplIndex[i] && searchList[i] != null && !searchList[i].isEmpty()) {
+                    if (replacementList[i] != null) {
+                        textIndex = text.indexOf(searchList[i]);
+                        if (textIndex == -1) {
+                            noMoreMatchesForReplIndex[i] = true;
+                        } else if (buffer == -1 || textIndex < buffer) {
+                            buffer = textIndex;
+                            end = i;
+                        }
+                    }
+                }
+            }
+            if (buffer == -1) {
+                return text;
+            } else {
+                int start = 0;
+                int increase = 0;
+                int searchTextLength;
+                for (searchTextLength = 0; searchTextLength < searchList.length; ++searchTextLength) {
+                    if (searchList[searchTextLength] != null && replacementList[searchTextLength] != null) {
+                        // Capacity guess: three times each positive growth, capped at a fifth of
+                        // the text. For example, 100 chars with "a"->"abc" gives 6, then min(6,
+                        // 20), so 106.
+                        int greater = replacementList[searchTextLength].length() - searchList[searchTextLength].length();
+                        if (greater > 0) {
+                            increase += 3 * greater;
+                        }
+                    }
+                }
+                increase = Math.min(increase, text.length() / 5);
+
+                StringBuilder buf = new StringBuilder(text.length() + increase);
+                while (true) {
+                    while (buffer != -1) {
+                        while (start < buffer) {
+                            buf.append(text.charAt(start));
+                            ++start;
+                        }
+                        buf.append(replacementList[end]);
+                        // Resume after the matched text so that matches never overlap.
+                        start = buffer + searchList[end].length();
+                        buffer = -1;
+                        end = -1;
+                        for (searchTextLength = 0; searchTextLength < searchLength; ++searchTextLength) {
+                            if (!noMoreMatchesForReplIndex[searchTextLength] && searchList[searchTextLength] != null && !searchList[searchTextLength].isEmpty() && replacementList[searchTextLength] != null) {
+                                textIndex = text.indexOf(searchList[searchTextLength], start);
+                                if (textIndex == -1) {
+                                    noMoreMatchesForReplIndex[searchTextLength] = true;
+                                } else if (buffer == -1 || textIndex < buffer) {
+                                    buffer = textIndex;
+                                    end = searchTextLength;
+                                }
+                            }
+                        }
+                    }
+
+                    searchTextLength = text.length();
+                    while (start < searchTextLength) {
+                        buf.append(text.charAt(start));
+                        ++start;
+                    }
+
+                    String result = buf.toString();
+                    if (!repeat) {
+                        return result;
+                    }
+                    // Feeds the output back as input, with one less timeToLive.
+                    return replaceEachInternal(result, searchList, replacementList, repeat, timeToLive - 1);
+                }
+            }
+        } else {
+            return text;
+        }
+    }
+
+    public static boolean isEmpty2(CharSequence cs) {
+        return cs == null || cs.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence cs) {
+        return !isEmpty2(cs);
+    }
+
+    /**
+     * True for null, empty, or text made only of Character.isWhitespace chars.
+     */
+    public static boolean isBlank(CharSequence cs) {
+        if (cs != null) {
+            int strLen = cs.length();
+            if (strLen == 0) {
+                return true;
+            } else {
+                for (int i = 0; i < strLen; ++i) {
+                    if (!Character.isWhitespace(cs.charAt(i))) {
+                        return false;
+                    }
+                }
+            }
+        }
+
+        return true;
+    }
+
+    public static boolean isNotBlank(CharSequence cs) {
+        return !isBlank(cs);
+    }
+
+}
