@@ -29,6 +29,7 @@ public class PopupManager {
     	            	    dialog.dismiss();
 
     	            		Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+    	            		act.startActivity(browserIntent);
     	               }
     	        });
 
