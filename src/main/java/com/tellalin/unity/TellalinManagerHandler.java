@@ -31,6 +31,8 @@ public class TellalinManagerHandler {
     public static void initTellalin(PokktConfig config) {
         Logger.d("initTellalin method Called");
         try {
+            PokktManager.setVideoCampaignDelegate(new VideoEventsHandler());
+            PokktManager.setOfferwallCampaignDelegate(new OfferwallEventsHandler());
             if (config == null || config.getSecurityKey()
                     .length() == 0 || config.getApplicationId()
                     .length() == 0) {
