@@ -15,8 +15,7 @@ import com.tellalin.sdk.models.ApiRequest;
 import com.tellalin.sdk.models.Store;
 import com.tellalin.sdk.net.RequestMethodType;
 import com.tellalin.sdk.utils.TellalinStorage;
-import com.tellalin.sdk.utils.StringChecks;
-import com.tellalin.sdk.utils.StringValidator;
+import com.tellalin.strings.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,11 +47,11 @@ public final class NetworkFactory {
                     className = (String)networkinfo.getCustomData().get("className");
                 }
 
-                if(!StringChecks.isNotEmpty(className)) {
+                if(!StringUtils.isNotEmpty(className)) {
                     className = networkinfo.getClassName();
                 }
 
-                if(StringChecks.isNotEmpty(className)) {
+                if(StringUtils.isNotEmpty(className)) {
                     // Reflection needs a public no-arg constructor, and the class must extend
                     // AdNetwork.
                     network = (AdNetwork)Class.forName(className).newInstance();
@@ -74,7 +73,7 @@ public final class NetworkFactory {
     public static List<AdNetworkInfo> parseNetworkResponse(Context context, String responseBody) throws Exception {
         List<AdNetworkInfo> adNetworks = new ArrayList<>();
         Logger.i("Network response is " + responseBody);
-        if(StringChecks.isNotEmpty(responseBody)) {
+        if(StringUtils.isNotEmpty(responseBody)) {
             JSONObject jsonNetworksResponse = new JSONObject(responseBody);
             String status = jsonNetworksResponse.optString("status");
             String message = jsonNetworksResponse.optString("message");
@@ -123,7 +122,7 @@ public final class NetworkFactory {
                                 networkInfo.setNetworkType(json.optInt("network_type", 2));
                                 if(networkInfo.isTellalinNetwork() && networkInfo.getAdFormat() == AdFormat.VIDEO.getValue()) {
                                     String comScoreClientId = json.optString("comscore_client_id");
-                                    if(StringValidator.isValid(comScoreClientId)) {
+                                    if(StringUtils.isNotBlank(comScoreClientId)) {
                                         networkInfo.setComScorePartnerId(comScoreClientId.trim());
                                     }
                                 }
@@ -132,7 +131,7 @@ public final class NetworkFactory {
                                 // timeout then leaves it in the list without its incent flags or
                                 // S2S fields.
                                 adNetworks.add(networkInfo);
-                                if(StringChecks.isNotEmpty(cachingTimeOut)) {
+                                if(StringUtils.isNotEmpty(cachingTimeOut)) {
                                     // The timeout is given in seconds and stored in ms: "30"
                                     // becomes 30000.
                                     networkInfo.setCachingTimeOut(Long.parseLong(cachingTimeOut) * 1000L);
@@ -154,7 +153,7 @@ public final class NetworkFactory {
                     }
 
                     String trackers = jsonNetworksResponse.optString("trackers").trim();
-                    if(StringValidator.isValid(trackers)) {
+                    if(StringUtils.isNotBlank(trackers)) {
                         registerTrackers(trackers, context);
                     }
 
@@ -191,7 +190,7 @@ public final class NetworkFactory {
      */
     public static Map<String, String> parseMap(String s) {
         Map<String, String> hashmap = new HashMap<>();
-        if(StringChecks.isNotEmpty(s)) {
+        if(StringUtils.isNotEmpty(s)) {
             try {
                 JSONObject json = new JSONObject(s);
                 Iterator keys = json.keys();
@@ -238,7 +237,7 @@ public final class NetworkFactory {
             String url = api.optString("url");
             String params = api.optString("params");
             // Both type and url are required. Any method other than POST or PUT becomes GET.
-            if(StringValidator.isValid(requestMethod) && StringValidator.isValid(url)) {
+            if(StringUtils.isNotBlank(requestMethod) && StringUtils.isNotBlank(url)) {
                 RequestMethodType methodType = RequestMethodType.GET;
                 if("POST".equalsIgnoreCase(requestMethod)) {
                     methodType = RequestMethodType.POST;

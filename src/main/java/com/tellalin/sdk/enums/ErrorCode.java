@@ -1,0 +1,6 @@
+package com.tellalin.sdk.enums;
+
+public enum ErrorCode {
+    ERROR_INVALID_DATA,
+    ERROR_NO_ADNETWORK
+}

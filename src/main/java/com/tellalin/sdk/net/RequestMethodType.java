@@ -1,0 +1,7 @@
+package com.tellalin.sdk.net;
+
+public enum RequestMethodType {
+    GET,
+    POST,
+    PUT
+}
