@@ -22,7 +22,7 @@ public final class RequestQueue {
         return instance;
     }
 
-    public synchronized void addApi(String name, ApiRequest request) {
+    public void addApi(String name, ApiRequest request) {
         apis.put(name, request);
     }
 }
