@@ -127,10 +127,6 @@ public final class NetworkFactory {
                                     }
                                 }
 
-                                // The entry is added before the timeout is parsed. A non-numeric
-                                // timeout then leaves it in the list without its incent flags or
-                                // S2S fields.
-                                adNetworks.add(networkInfo);
                                 if(StringUtils.isNotEmpty(cachingTimeOut)) {
                                     // The timeout is given in seconds and stored in ms: "30"
                                     // becomes 30000.
@@ -146,6 +142,9 @@ public final class NetworkFactory {
                                     networkInfo.setResponseFormat(json.optInt("responseFormat", 0));
                                     networkInfo.setRequestUrl(json.optString("requestUrl", "").trim());
                                 }
+
+                                // Added last, so an entry with a non-numeric timeout is discarded.
+                                adNetworks.add(networkInfo);
                             }
                         } catch (Exception e) {
                             Logger.printStackTrace("Discarding network at " + i, e);
