@@ -31,36 +31,35 @@ public final class StringUtils {
             // Once a search string has no match from some position, it cannot match further right,
             // so it is skipped for the rest of the pass.
             boolean[] noMoreMatchesForReplIndex = new boolean[searchLength];
-            int end = -1;
-            int buffer = -1;
+            int replaceIndex = -1;
             int textIndex = -1;
+            int tempIndex = -1;
             for (int i = 0; i < searchLength; ++i) {
                 // Null or empty search strings and null replacements are ignored and never
                 // matched.
                 if (!noMoreMatchesForReplIndex[i] && searchList[i] != null && !searchList[i].isEmpty()) {
                     if (replacementList[i] != null) {
-                        textIndex = text.indexOf(searchList[i]);
-                        if (textIndex == -1) {
+                        tempIndex = text.indexOf(searchList[i]);
+                        if (tempIndex == -1) {
                             noMoreMatchesForReplIndex[i] = true;
-                        } else if (buffer == -1 || textIndex < buffer) {
-                            buffer = textIndex;
-                            end = i;
+                        } else if (textIndex == -1 || tempIndex < textIndex) {
+                            textIndex = tempIndex;
+                            replaceIndex = i;
                         }
                     }
                 }
             }
-            if (buffer == -1) {
+            if (textIndex == -1) {
                 return text;
             } else {
                 int start = 0;
                 int increase = 0;
-                int searchTextLength;
-                for (searchTextLength = 0; searchTextLength < searchList.length; ++searchTextLength) {
-                    if (searchList[searchTextLength] != null && replacementList[searchTextLength] != null) {
+                for (int i = 0; i < searchList.length; ++i) {
+                    if (searchList[i] != null && replacementList[i] != null) {
                         // Capacity guess: three times each positive growth, capped at a fifth of
                         // the text. For example, 100 chars with "a"->"abc" gives 6, then min(6,
                         // 20), so 106.
-                        int greater = replacementList[searchTextLength].length() - searchList[searchTextLength].length();
+                        int greater = replacementList[i].length() - searchList[i].length();
                         if (greater > 0) {
                             increase += 3 * greater;
                         }
@@ -69,55 +68,53 @@ public final class StringUtils {
                 increase = Math.min(increase, text.length() / 5);
 
                 StringBuilder buf = new StringBuilder(text.length() + increase);
-                while (true) {
-                    while (buffer != -1) {
-                        while (start < buffer) {
-                            buf.append(text.charAt(start));
-                            ++start;
-                        }
-                        buf.append(replacementList[end]);
-                        // Resume after the matched text so that matches never overlap.
-                        start = buffer + searchList[end].length();
-                        buffer = -1;
-                        end = -1;
-                        for (searchTextLength = 0; searchTextLength < searchLength; ++searchTextLength) {
-                            if (!noMoreMatchesForReplIndex[searchTextLength] && searchList[searchTextLength] != null && !searchList[searchTextLength].isEmpty() && replacementList[searchTextLength] != null) {
-                                textIndex = text.indexOf(searchList[searchTextLength], start);
-                                if (textIndex == -1) {
-                                    noMoreMatchesForReplIndex[searchTextLength] = true;
-                                } else if (buffer == -1 || textIndex < buffer) {
-                                    buffer = textIndex;
-                                    end = searchTextLength;
-                                }
-                            }
-                        }
-                    }
-
-                    searchTextLength = text.length();
-                    while (start < searchTextLength) {
+                while (textIndex != -1) {
+                    while (start < textIndex) {
                         buf.append(text.charAt(start));
                         ++start;
                     }
-
-                    String result = buf.toString();
-                    if (!repeat) {
-                        return result;
+                    buf.append(replacementList[replaceIndex]);
+                    // Resume after the matched text so that matches never overlap.
+                    start = textIndex + searchList[replaceIndex].length();
+                    textIndex = -1;
+                    replaceIndex = -1;
+                    for (int i = 0; i < searchLength; ++i) {
+                        if (!noMoreMatchesForReplIndex[i] && searchList[i] != null && !searchList[i].isEmpty() && replacementList[i] != null) {
+                            tempIndex = text.indexOf(searchList[i], start);
+                            if (tempIndex == -1) {
+                                noMoreMatchesForReplIndex[i] = true;
+                            } else if (textIndex == -1 || tempIndex < textIndex) {
+                                textIndex = tempIndex;
+                                replaceIndex = i;
+                            }
+                        }
                     }
-                    // Feeds the output back as input, with one less timeToLive.
-                    return replaceEachInternal(result, searchList, replacementList, repeat, timeToLive - 1);
                 }
+
+                int textLength = text.length();
+                while (start < textLength) {
+                    buf.append(text.charAt(start));
+                    ++start;
+                }
+
+                String result = buf.toString();
+                if (!repeat) {
+                    return result;
+                }
+                // Feeds the output back as input, with one less timeToLive.
+                return replaceEachInternal(result, searchList, replacementList, repeat, timeToLive - 1);
             }
         } else {
             return text;
         }
     }
 
-    public static boolean isEmpty2(CharSequence cs) {
+    public static boolean isEmpty(CharSequence cs) {
         return cs == null || cs.length() == 0;
     }
 
     public static boolean isNotEmpty(CharSequence cs) {
-        return !isEmpty2(cs);
+        return !isEmpty(cs);
     }
 
     /**

@@ -38,9 +38,9 @@ public class StringUtilsTest {
 
     @Test
     public void emptyAndBlankChecks() {
-        assertTrue(StringUtils.isEmpty2(null));
-        assertTrue(StringUtils.isEmpty2(""));
-        assertFalse(StringUtils.isEmpty2(" "));
+        assertTrue(StringUtils.isEmpty(null));
+        assertTrue(StringUtils.isEmpty(""));
+        assertFalse(StringUtils.isEmpty(" "));
         assertTrue(StringUtils.isNotEmpty(" "));
         assertFalse(StringUtils.isNotEmpty(""));
         assertTrue(StringUtils.isBlank(null));
