@@ -10,7 +10,7 @@ import java.util.Map;
 public class AdNetworkInfo {
 
     // The network type of every network that is not the SDK's own.
-    private static final int OTHER_NETWORK_TYPE = 2;
+    public static final int OTHER_NETWORK_TYPE = 2;
 
     private final String networkName;
     private final String className;

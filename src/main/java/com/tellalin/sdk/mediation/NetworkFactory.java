@@ -44,7 +44,7 @@ public final class NetworkFactory {
                 String className = "";
                 // A "className" in custom data takes precedence over the info's own class name.
                 if(networkinfo.getCustomData() != null && networkinfo.getCustomData().containsKey("className")) {
-                    className = (String)networkinfo.getCustomData().get("className");
+                    className = networkinfo.getCustomData().get("className");
                 }
 
                 if(!StringUtils.isNotEmpty(className)) {
@@ -87,7 +87,7 @@ public final class NetworkFactory {
                 others = new JSONObject(payload);
             } catch (Exception e) {
                 Logger.printStackTrace("Invalid Network Response." + message + " details " + payload, e);
-                throw new TellalinException(ErrorCode.ERROR_INVALID_DATA.toString() + message);
+                throw new TellalinException(ErrorCode.ERROR_INVALID_DATA + message);
             }
 
             if(!"1".equalsIgnoreCase(status)) {
@@ -119,7 +119,7 @@ public final class NetworkFactory {
                                 String cachingTimeOut = json.optString("timeout", "").trim();
                                 AdNetworkInfo networkInfo = new AdNetworkInfo(networkName, className, integrationType, key, parameters);
                                 networkInfo.setAdFormat(adFormat);
-                                networkInfo.setNetworkType(json.optInt("network_type", 2));
+                                networkInfo.setNetworkType(json.optInt("network_type", AdNetworkInfo.OTHER_NETWORK_TYPE));
                                 if(networkInfo.isTellalinNetwork() && networkInfo.getAdFormat() == AdFormat.VIDEO.getValue()) {
                                     String comScoreClientId = json.optString("comscore_client_id");
                                     if(StringUtils.isNotBlank(comScoreClientId)) {
@@ -192,9 +192,9 @@ public final class NetworkFactory {
         if(StringUtils.isNotEmpty(s)) {
             try {
                 JSONObject json = new JSONObject(s);
-                Iterator keys = json.keys();
+                Iterator<String> keys = json.keys();
                 while(keys.hasNext()) {
-                    String key = keys.next().toString();
+                    String key = keys.next();
                     hashmap.put(key, json.optString(key, ""));
                 }
             } catch (Exception e) {
