@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
@@ -146,9 +147,9 @@ public class LocalNotificationManager {
                 mBuilder.setStyle(bigStyle);
     		}
     		
-    		if(Build.VERSION.SDK_INT>=21) {
-    	    	// The accent colour only takes effect from API 21; 0x00000000 has zero alpha.
-    	    	mBuilder.setColor(0x00000000);//transparent accent color
+    		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
+    	    	// The accent colour only takes effect from Lollipop.
+    	    	mBuilder.setColor(Color.TRANSPARENT);
             }
 
             mBuilder.setWhen(System.currentTimeMillis());
@@ -174,7 +175,7 @@ public class LocalNotificationManager {
     private static PendingIntent getDeleteIntent(Context context) {
     	Intent notificationDeleteIntent = new Intent(context, NotificationDeleteReceiver.class);
 		// The fixed request code and flags give the same PendingIntent on every call.
-		return (PendingIntent.getBroadcast(context.getApplicationContext(), 234324243, notificationDeleteIntent, 0));
+		return PendingIntent.getBroadcast(context.getApplicationContext(), 234324243, notificationDeleteIntent, 0);
     }
 
 	/**

@@ -20,13 +20,9 @@ import org.json.JSONObject;
  */
 public class NotificationAlarmReceiver extends BroadcastReceiver {
 
-	private static final String TAG;
+	private static final String TAG = "NotificationAlarmReceiver";
 	
 	private static AlarmManager alarmManager;
-
-	static {
-		TAG = "NotificationAlarmReceiver";
-	}
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -83,7 +79,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
 			localNotificationIntent.putExtra(Util.LOCAL_NOTIFICATION_ID, alarmTime);
 			// The int cast keeps only the low 32 bits of the time, so entries firing in the same
 			// millisecond share one PendingIntent.
-			PendingIntent alarmIntent = PendingIntent.getBroadcast(context.getApplicationContext(), (int)alarmTime, localNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
+			PendingIntent alarmIntent = PendingIntent.getBroadcast(context.getApplicationContext(), (int)alarmTime, localNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 			// RTC does not wake the device; a sleeping device gets the alarm when it next wakes.
 			alarmManager.set(AlarmManager.RTC, alarmTime, alarmIntent);
 		}
@@ -98,7 +94,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(object.optLong("stamp"));
 		calendar.add(Calendar.SECOND, (int)object.optLong("dl"));
-		return (calendar.getTimeInMillis());
+		return calendar.getTimeInMillis();
 	}
 
 	/**
@@ -116,7 +112,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
 				jsonArray = new JSONArray(); //creating new array
 			} else {
 
-				jsonArray = new JSONArray(prefs.getString(Util.NJDASH_LOCAL_NOTIFICATIONS, null));
+				jsonArray = new JSONArray(jsonString);
 			}
 		} catch (JSONException e) {
 
@@ -167,7 +163,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
 			if (jsonString == null) {
 				jsonArray = new JSONArray(); //creating new array
 			} else {
-				jsonArray = new JSONArray(prefs.getString(Util.NJDASH_LOCAL_NOTIFICATIONS, null));
+				jsonArray = new JSONArray(jsonString);
 			}
 			
 			jsonArray.put(jsonObject);
@@ -220,7 +216,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
 		localNotificationIntent.putExtra(Util.LOCAL_NOTIFICATION_ID, id);
 		// Intent and request code must match those of setNotificationAlarm for cancel to find the
 		// alarm; extras are not part of the match.
-		PendingIntent alarmIntent = PendingIntent.getBroadcast(context.getApplicationContext(), (int)id, localNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
+		PendingIntent alarmIntent = PendingIntent.getBroadcast(context.getApplicationContext(), (int)id, localNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 		alarmManager.cancel(alarmIntent);
 	}
 }

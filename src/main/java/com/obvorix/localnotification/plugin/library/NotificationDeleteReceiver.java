@@ -17,7 +17,7 @@ public class NotificationDeleteReceiver extends BroadcastReceiver {
 
 
 	@Override
-	public void onReceive(Context context, Intent intentt) {
+	public void onReceive(Context context, Intent intent) {
 		
 		deleteAllNotifications(context);
 	}
@@ -59,7 +59,7 @@ public class NotificationDeleteReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			} 
 		}
-		return (allNotifications);
+		return allNotifications;
 	}
 
 	/**

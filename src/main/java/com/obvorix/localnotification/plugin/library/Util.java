@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class Util {
 	
 	private static final String RECEIVER_NAME = "GCMReceiver";
-    private static final String TAG;
+    private static final String TAG = "Util";
 
 	private static final String LARGE_ICON_KEY = "largeIcon";
 	private static final String SMALL_ICON_KEY = "smallIcon";
@@ -38,12 +38,7 @@ public class Util {
 	public static final String NJDASH_LOCAL_NOTIFICATIONS = "NJDASH_LOCAL_NOTIFICATIONS";
 
 	public static final String LOCAL_NOTIFICATION_ID = "LOCAL_NOTIFICATION_ID";
-	public static boolean notificationsEnabled;
-
-	static {
-		TAG = "Util";
-		notificationsEnabled = true;
-	}
+	public static boolean notificationsEnabled = true;
 
 	/**
 	 * Rewrites the stored entries without any whose id equals the given one, so every duplicate of
