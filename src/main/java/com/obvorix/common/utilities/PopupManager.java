@@ -8,17 +8,15 @@ import android.net.Uri;
 
 public class PopupManager {
 
-	static public void ShowNonCancelllableUpgradeDialog(Activity activity, final String buttontext,
+	static public void ShowNonCancelllableUpgradeDialog(final Activity activity, final String buttontext,
             final String url, final String message, final String title){		
-  		final Activity act=activity;
-
 		// Dialogs must be built and shown on the UI thread, so this may be called from any thread.
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
 
-    	        AlertDialog.Builder builder = new AlertDialog.Builder(act);
+    	        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     	        builder.setMessage(message).setTitle(title);
     	        // With cancelling off, back presses and outside taps leave the dialog open; only
     	        // the button closes it.
@@ -29,7 +27,7 @@ public class PopupManager {
     	            	    dialog.dismiss();
 
     	            		Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-    	            		act.startActivity(browserIntent);
+    	            		activity.startActivity(browserIntent);
     	               }
     	        });
 
