@@ -23,7 +23,7 @@ public class OfferwallEventsHandler implements OfferwallCampaignDelegate {
     public void earnedCoins(int coins, String transactionId) {
         // The payload is "coins,transactionId". For example, 50 coins with id "abc" gives
         // "50,abc".
-        TellalinNativeExtension.NotifyUnity("CoinResponseWithTransId", new StringBuilder().append(coins).append(",").append(transactionId).toString());
+        TellalinNativeExtension.NotifyUnity("CoinResponseWithTransId", coins + "," + transactionId);
         if (Logger.getShouldLog())
             Toast.makeText(TellalinNativeExtension.getActivity(), "Points earned " + coins + " with transaction id " + transactionId, Toast.LENGTH_LONG).show();
     }
@@ -48,9 +48,9 @@ public class OfferwallEventsHandler implements OfferwallCampaignDelegate {
     }
 
     @Override
-    public void onOfferwallClosed(Context mContext) {
+    public void onOfferwallClosed(Context context) {
         TellalinNativeExtension.NotifyUnity("OfferwallClosed", "");
         if (Logger.getShouldLog())
-            Toast.makeText(mContext, "Offer wall is closed!!", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Offer wall is closed!!", Toast.LENGTH_LONG).show();
     }
 }
