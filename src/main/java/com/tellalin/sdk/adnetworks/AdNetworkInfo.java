@@ -16,7 +16,7 @@ public class AdNetworkInfo {
     private final String className;
     private final String integrationType;
     private final String key;
-    private final String customData;
+    private final Map<String, String> customData;
     private int adFormat;
     private int networkType = OTHER_NETWORK_TYPE;
     private String comScorePartnerId;
@@ -31,7 +31,7 @@ public class AdNetworkInfo {
         this.className = className;
         this.integrationType = integrationType;
         this.key = key;
-        this.customData = customData;
+        this.customData = NetworkFactory.parseMap(customData);
     }
 
     public String getClassName() {
@@ -46,7 +46,7 @@ public class AdNetworkInfo {
      * The custom data JSON as a map of strings; empty when there is none or it does not parse.
      */
     public Map<String, String> getCustomData() {
-        return NetworkFactory.parseMap(customData);
+        return customData;
     }
 
     public boolean isTellalinNetwork() {
